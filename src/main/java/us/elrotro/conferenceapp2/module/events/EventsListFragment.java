@@ -27,7 +27,6 @@ import us.elrotro.conferenceapp2.managers.SharedPrefManager;
 import us.elrotro.conferenceapp2.module.BaseProgressFragment;
 import us.elrotro.conferenceapp2.module.ModuleModel;
 import us.elrotro.conferenceapp2.module.banners.BannersManager;
-import us.elrotro.conferenceapp2.module.networking.UserModel;
 import us.elrotro.conferenceapp2.utils.UIUtils;
 import us.elrotro.conferenceappdemo.R;
 
@@ -97,7 +96,7 @@ public class EventsListFragment extends BaseProgressFragment implements Observer
             // fragment's view is rebuilt from the same arguments.
             getArguments().remove("event_id");
 
-            if (event_id != null && !event_id.equals(String.valueOf(0)) && UserModel.get(event_id) != null) {
+            if (event_id != null && !event_id.equals(String.valueOf(0)) && EventModel.get(event_id) != null) {
                 EventModel event = EventModel.get(event_id);
                 showEventDetailsFragment(event);
             }
