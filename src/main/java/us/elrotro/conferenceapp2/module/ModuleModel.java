@@ -22,7 +22,6 @@ public class ModuleModel {
     private static List<ModuleModel> modules = new ArrayList<>();
 
     private final String id;
-    private final String name;
     private final String topBanner;
     private final String bottomBanner;
     private final List<DayModel> days = new ArrayList<>();
@@ -34,7 +33,6 @@ public class ModuleModel {
      */
     public ModuleModel(JSONObject json, URL base) throws JSONException, MalformedURLException {
         id = json.getString("id");
-        name = json.optString("name");
         topBanner = json.has("topBanner") ? new URL(base, json.getString("topBanner")).toString() : null;
         bottomBanner = json.has("bottomBanner") ? new URL(base, json.getString("bottomBanner")).toString() : null;
 
@@ -97,10 +95,6 @@ public class ModuleModel {
 
     public String getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getTopBanner() {
