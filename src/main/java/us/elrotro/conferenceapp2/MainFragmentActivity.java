@@ -37,7 +37,9 @@ public class MainFragmentActivity extends AppCompatActivity implements Observer,
         actionBarHelper = new ActionBarHelper(this, (DrawerLayout) findViewById(R.id.drawer_layout));
         ConfigurationManager.getInstance().addObserver(this);
 
-        if (!SharedPrefManager.getInstance().getBoolean(GDPR_AGREED + LoginType.NOT_LOGGED, false)) {
+        // A dialog restored with a recreated activity is shown already
+        if (!SharedPrefManager.getInstance().getBoolean(GDPR_AGREED + LoginType.NOT_LOGGED, false)
+                && getSupportFragmentManager().findFragmentByTag(GDPRDialog.class.getName()) == null) {
             new GDPRDialog(this, LoginType.NOT_LOGGED).show(getSupportFragmentManager(), GDPRDialog.class.getName());
         }
     }

@@ -1,16 +1,22 @@
 package us.elrotro.conferenceapp2;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import us.elrotro.conferenceapp2.model.MainUserModel;
+import us.elrotro.conferenceapp2.module.events.DayEventsObject;
 import us.elrotro.conferenceapp2.module.events.EventModel;
+import us.elrotro.conferenceapp2.module.events.EventsExpandableListAdapter;
 import us.elrotro.conferenceapp2.module.events.EventsListAdapter;
 import us.elrotro.conferenceapp2.module.favourites.FavouriteModel;
 import us.elrotro.conferenceappdemo.R;
@@ -37,5 +43,25 @@ public class EventsListAdapterTest extends ConferenceAppHarness {
         row = adapter.getView(0, row, parent);
         assertEquals(context.getResources().getDimension(R.dimen.favourite_event_star_without_margins_size),
                 row.findViewById(R.id.content_layout).getTranslationX(), 0);
+    }
+
+    @Test
+    public void aRowReusedForAnEventWithoutPathShowsNoPath() throws Exception {
+        loadSample();
+        Context context = RuntimeEnvironment.getApplication();
+        List<EventModel> events = new ArrayList<>(EventModel.getAllEvents("1").get(1).getEvents());
+        events.add(1, new EventModel(new JSONObject("{\"id\": \"9\", \"name\": \"Lunch\", \"start\": 1805198400, \"end\": 1805202000}"), null));
+        ListView parent = new ListView(context);
+
+        View row = new EventsListAdapter(context, events).getView(0, null, parent);
+        row = new EventsListAdapter(context, events).getView(1, row, parent);
+        assertEquals("", texts(row.findViewById(R.id.info_path)).get(0));
+        assertEquals(0, ((ColorDrawable) row.findViewById(R.id.background_layout).getBackground()).getColor());
+
+        EventsExpandableListAdapter agenda = new EventsExpandableListAdapter(context,
+                Collections.singletonList(new DayEventsObject(EventModel.getAllEvents("1").get(1).getDay(), events)));
+        row = agenda.getChildView(0, 1, false, agenda.getChildView(0, 0, false, null, parent), parent);
+        assertEquals("", texts(row.findViewById(R.id.info_path)).get(0));
+        assertEquals(0, ((ColorDrawable) row.findViewById(R.id.background_layout).getBackground()).getColor());
     }
 }

@@ -3,6 +3,8 @@ package us.elrotro.conferenceapp2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.CheckBox;
@@ -11,6 +13,10 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 
+import de.greenrobot.event.EventBus;
+import us.elrotro.conferenceapp2.managers.SharedPrefManager;
+import us.elrotro.conferenceapp2.module.events.EventModel;
+import us.elrotro.conferenceapp2.module.events.UpdateAllFiltersEvent;
 import us.elrotro.conferenceappdemo.R;
 
 import static org.junit.Assert.assertEquals;
@@ -77,5 +83,31 @@ public class FilterDrawerTest extends ConferenceAppHarness {
         waitFor(() -> true);
         assertEquals(4, list().getExpandableListAdapter().getChildrenCount(0));
         assertTrue(texts(list()).contains("Modern web forms"));
+    }
+
+    @Test
+    public void theShownDayBoxesFollowTheAgendaWithoutPostingBack() throws Exception {
+        serve(sample());
+        start(new Intent());
+        // the drawer's view is built again, as when it comes back from a back stack
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment filter = fragments.findFragmentById(R.id.right_drawer);
+        fragments.beginTransaction().detach(filter).commitNow();
+        fragments.beginTransaction().attach(filter).commitNow();
+        list().performItemClick(row("Monday // 3/15/27"), 0, 0);
+        assertFalse(box(R.id.days_layout, "Monday").isChecked());
+
+        // a day that the agenda's update leaves out is greyed, and ticked again once it is back,
+        // without touching the agenda
+        EventBus.getDefault().post(new UpdateAllFiltersEvent(EventModel.getAllEvents("1").subList(0, 1)));
+        EventBus.getDefault().post(new UpdateAllFiltersEvent(EventModel.getAllEvents("1")));
+        assertTrue(box(R.id.days_layout, "Tuesday").isChecked());
+        assertTrue(list().isGroupExpanded(1));
+
+        // a day stored off without a post, as the agenda stores past days, then its update of all filters
+        SharedPrefManager.getInstance().set("day_Tuesday2", false);
+        EventBus.getDefault().post(new UpdateAllFiltersEvent(EventModel.getAllEvents("1")));
+        assertFalse(box(R.id.days_layout, "Tuesday").isChecked());
+        assertFalse(SharedPrefManager.getInstance().getBoolean("day_Tuesday2", true));
     }
 }

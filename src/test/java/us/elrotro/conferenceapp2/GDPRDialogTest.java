@@ -40,7 +40,12 @@ public class GDPRDialogTest extends ConferenceAppHarness {
 
     @Test
     public void sendNeedsBothBoxesThenStoresTheAgreement() {
-        DialogFragment dialog = open();
+        open();
+        controller.recreate(); // as on rotation: the shown dialog is restored, and only it shows
+        activity = controller.get();
+        waitFor(() -> true);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GDPRDialog).count());
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(GDPRDialog.class.getName());
         View view = dialog.getView();
         view.findViewById(R.id.terms_and_privacy_text).performClick(); // the label ticks its box
         assertTrue(((CheckBox) view.findViewById(R.id.terms_and_privacy_checkbox)).isChecked());
@@ -60,9 +65,10 @@ public class GDPRDialogTest extends ConferenceAppHarness {
     }
 
     @Test
-    public void declineReportsTheBoxesAsTheyAre() {
+    public void declineStoresNoAgreementEvenWithBothBoxesTicked() {
         DialogFragment dialog = open();
         dialog.getView().findViewById(R.id.services_text).performClick();
+        dialog.getView().findViewById(R.id.terms_and_privacy_text).performClick();
         dialog.getView().findViewById(R.id.decline_btn).performClick();
         waitFor(() -> true);
         assertNull(dialog.getDialog());

@@ -154,6 +154,10 @@ public class EventsExpandableListAdapter extends BaseExpandableListAdapter {
             // The path colour must be a string Color.parseColor accepts, such as "#RRGGBB", or it
             // throws IllegalArgumentException.
             holder.infoPath.setText(currentItem.getPath().getName());
+        } else {
+            // Cleared, or a recycled row would keep the colour and name of its earlier event's path
+            holder.backgroundView.setBackgroundColor(Color.TRANSPARENT);
+            holder.infoPath.setText("");
         }
 
         // If is on favourites

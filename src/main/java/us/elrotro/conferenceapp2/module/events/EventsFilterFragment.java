@@ -100,7 +100,8 @@ public class EventsFilterFragment extends Fragment implements Observer {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs here because it needs the layouts found in onCreateView and an attached activity
-        // for getActivity().
+        // for getActivity(). The boxes of an earlier view are dropped, as the new view gets its own.
+        this.dayCheckBox = new ArrayList<>();
         generateFilters();
     }
 
@@ -312,6 +313,8 @@ public class EventsFilterFragment extends Fragment implements Observer {
 
                 String preferencesDayTag = "day_" + day.getName() + day.getId();
                 boolean setEnabled = preferencesManager.getBoolean(preferencesDayTag, true);
+                // Set without the listener, so no change is posted back as if the user clicked
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(setEnabled);
 
                 // Set the listener to add unchecking functionality
@@ -322,6 +325,8 @@ public class EventsFilterFragment extends Fragment implements Observer {
             } else {
                 checkBox.setButtonDrawable(
                         GraphicsUtils.maskingImageDrawable(getResources(), R.drawable.ico_checkbox_0_1, R.drawable.ico_checkbox_0_1, getResources().getColor(R.color.gray_color)));
+                // A greyed day posts nothing, as at the first build; its tag keeps the listener
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(false);
             }
         }

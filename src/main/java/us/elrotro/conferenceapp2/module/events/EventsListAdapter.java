@@ -84,9 +84,8 @@ public class EventsListAdapter extends BaseAdapter {
         holder.startTime.setText(DateUtils.longToDateString(context, item.getStart(), "HH:mm").trim());
         holder.endTime.setText(DateUtils.longToDateString(context, item.getEnd(), "HH:mm").trim());
 
-        // getPath() must be non-null here, since the name is read before the null check further
-        // down.
-        holder.path.setText(item.getPath().getName());
+        // An event without a path shows no path name.
+        holder.path.setText(item.getPath() != null ? item.getPath().getName() : "");
 
         // Made visible again because a recycled row may have been hidden by an earlier bind.
         holder.info.setVisibility(View.VISIBLE);
@@ -119,6 +118,9 @@ public class EventsListAdapter extends BaseAdapter {
 
             // Set the current color of the path as background
             holder.backgroundView.setBackgroundColor(Color.parseColor(item.getPath().getColor()));
+        } else {
+            // Cleared, or a recycled row would keep the colour of its earlier event's path
+            holder.backgroundView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // If is on favourites

@@ -18,7 +18,9 @@ import us.elrotro.conferenceapp2.customviews.CustomButton
 import us.elrotro.conferenceapp2.utils.CustomClickableSpan
 import us.elrotro.conferenceappdemo.R
 
-class GDPRDialog(val permissionsListnner: IsGDPRApproved, val loginType: LoginType) : DialogFragment() {
+// The defaults give the no-argument constructor that restores the dialog after its activity is
+// recreated; a restored dialog answers that activity.
+class GDPRDialog(val permissionsListnner: IsGDPRApproved? = null, val loginType: LoginType = LoginType.NOT_LOGGED) : DialogFragment() {
     var arePermissionsGranted: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -100,7 +102,7 @@ class GDPRDialog(val permissionsListnner: IsGDPRApproved, val loginType: LoginTy
                 val areTermsAgreed = areTermsAndPrivacyChecked && areServicesChecked
                 // loginType is passed back with the answer so the caller knows which login it
                 // belongs to.
-                permissionsListnner.areTermsAgreed(areTermsAgreed, loginType)
+                (permissionsListnner ?: activity as IsGDPRApproved).areTermsAgreed(areTermsAgreed, loginType)
                 dismiss()
             } else {
                 Snackbar.make(this.view!!, R.string.gdpr_please_accept_terms_of_service, Snackbar.LENGTH_LONG).show()
@@ -108,12 +110,8 @@ class GDPRDialog(val permissionsListnner: IsGDPRApproved, val loginType: LoginTy
         }
 
         view.findViewById<CustomButton>(R.id.decline_btn).setOnClickListener {
-            // Declining still reports the live checkbox state, so it sends true if both boxes
-            // happen to be ticked.
-            val areTermsAndPrivacyChecked = this.view!!.findViewById<CheckBox>(R.id.terms_and_privacy_checkbox).isChecked
-            val areServicesChecked = this.view!!.findViewById<CheckBox>(R.id.services_checkbox).isChecked
-            val areTermsAgreed = areTermsAndPrivacyChecked && areServicesChecked
-            permissionsListnner.areTermsAgreed(areTermsAgreed, loginType)
+            // Declining reports no agreement, whatever boxes are ticked.
+            (permissionsListnner ?: activity as IsGDPRApproved).areTermsAgreed(false, loginType)
             dismiss()
         }
 
