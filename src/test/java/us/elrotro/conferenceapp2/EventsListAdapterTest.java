@@ -49,17 +49,18 @@ public class EventsListAdapterTest extends ConferenceAppHarness {
     public void aRowReusedForAnEventWithoutPathShowsNoPath() throws Exception {
         loadSample();
         Context context = RuntimeEnvironment.getApplication();
-        List<EventModel> events = new ArrayList<>(EventModel.getAllEvents("1").get(1).getEvents());
+        DayEventsObject tuesday = EventModel.getAllEvents("1").get(1);
+        List<EventModel> events = new ArrayList<>(tuesday.getEvents());
         events.add(1, new EventModel(new JSONObject("{\"id\": \"9\", \"name\": \"Lunch\", \"start\": 1805198400, \"end\": 1805202000}"), null));
         ListView parent = new ListView(context);
 
-        View row = new EventsListAdapter(context, events).getView(0, null, parent);
-        row = new EventsListAdapter(context, events).getView(1, row, parent);
+        EventsListAdapter adapter = new EventsListAdapter(context, events);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
         assertEquals("", texts(row.findViewById(R.id.info_path)).get(0));
         assertEquals(0, ((ColorDrawable) row.findViewById(R.id.background_layout).getBackground()).getColor());
 
         EventsExpandableListAdapter agenda = new EventsExpandableListAdapter(context,
-                Collections.singletonList(new DayEventsObject(EventModel.getAllEvents("1").get(1).getDay(), events)));
+                Collections.singletonList(new DayEventsObject(tuesday.getDay(), events)));
         row = agenda.getChildView(0, 1, false, agenda.getChildView(0, 0, false, null, parent), parent);
         assertEquals("", texts(row.findViewById(R.id.info_path)).get(0));
         assertEquals(0, ((ColorDrawable) row.findViewById(R.id.background_layout).getBackground()).getColor());
