@@ -25,7 +25,7 @@ public class ActionBarHelper {
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.action_bar_custom);
-        searchView = (SearchView) actionBar.getCustomView().findViewById(R.id.search_view);
+        searchView = actionBar.getCustomView().findViewById(R.id.search_view);
         filterButton = actionBar.getCustomView().findViewById(R.id.filter_button);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package us.elrotro.conferenceapp2;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 
 import java.util.List;
@@ -34,7 +33,7 @@ public class MainFragmentActivity extends AppCompatActivity implements Observer,
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_main);
-        actionBarHelper = new ActionBarHelper(this, (DrawerLayout) findViewById(R.id.drawer_layout));
+        actionBarHelper = new ActionBarHelper(this, findViewById(R.id.drawer_layout));
         ConfigurationManager.getInstance().addObserver(this);
 
         // A dialog restored with a recreated activity is shown already

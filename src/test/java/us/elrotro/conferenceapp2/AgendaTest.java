@@ -65,7 +65,7 @@ public class AgendaTest extends ConferenceAppHarness {
     public void searchFiltersEventsByName() throws Exception {
         serve(sample());
         start(new Intent());
-        SearchView search = (SearchView) activity.findViewById(R.id.search_view);
+        SearchView search = activity.findViewById(R.id.search_view);
 
         search.setQuery("KOTLIN", false);
         waitFor(() -> true);
@@ -169,8 +169,8 @@ public class AgendaTest extends ConferenceAppHarness {
     public void bannersShowAndEachVisitIsCounted() throws Exception {
         serve(sample());
         start(new Intent());
-        ImageView top = (ImageView) agenda().getView().findViewById(R.id.topBannerImageView);
-        ImageView bottom = (ImageView) agenda().getView().findViewById(R.id.downBannerImageView);
+        ImageView top = agenda().getView().findViewById(R.id.topBannerImageView);
+        ImageView bottom = agenda().getView().findViewById(R.id.downBannerImageView);
         waitFor(() -> top.getDrawable() != null && bottom.getDrawable() != null);
         assertEquals(View.VISIBLE, top.getVisibility());
         assertEquals(View.VISIBLE, bottom.getVisibility());

@@ -130,7 +130,7 @@ public abstract class ConferenceAppHarness {
     }
 
     protected ExpandableListView list() {
-        return (ExpandableListView) agenda().getView().findViewById(R.id.listview);
+        return agenda().getView().findViewById(R.id.listview);
     }
 
     /**

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class FilterDrawerTest extends ConferenceAppHarness {
 
     private CheckBox box(int layout, String name) {
-        LinearLayout boxes = (LinearLayout) activity.findViewById(layout);
+        LinearLayout boxes = activity.findViewById(layout);
         for (int i = 0; i < boxes.getChildCount(); i++) {
             if (boxes.getChildAt(i) instanceof CheckBox && ((CheckBox) boxes.getChildAt(i)).getText().equals(name)) {
                 return (CheckBox) boxes.getChildAt(i);
@@ -41,7 +41,7 @@ public class FilterDrawerTest extends ConferenceAppHarness {
         serve(sample());
         start(new Intent());
         activity.findViewById(R.id.filter_button).performClick();
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         Canvas canvas = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
         waitFor(() -> {
             activity.getWindow().getDecorView().draw(canvas); // drawing moves the drawer's animation on

@@ -78,7 +78,7 @@ public class GDPRDialogTest extends ConferenceAppHarness {
 
     @Test
     public void linksOpenThePoliciesAndMoreShowsTheWholeText() {
-        TextView terms = (TextView) open().getView().findViewById(R.id.terms_and_privacy_text);
+        TextView terms = open().getView().findViewById(R.id.terms_and_privacy_text);
 
         click(terms, activity.getString(R.string.auth_privacy_policy));
         Intent intent = shadowOf(activity).getNextStartedActivity();

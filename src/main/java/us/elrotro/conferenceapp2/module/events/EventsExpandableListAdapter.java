@@ -65,18 +65,18 @@ public class EventsExpandableListAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Each element of a day's events must be an EventModel, or this cast throws
         // ClassCastException.
-        final EventModel currentItem = (EventModel) events.get(groupPosition).getEvents().get(childPosition);
+        final EventModel currentItem = events.get(groupPosition).getEvents().get(childPosition);
         ChildViewHolder holder;
         // Fonts are set only when a row is inflated, because recycled rows keep them.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.event_list_child_row, parent, false);
             holder = new ChildViewHolder();
 
-            holder.title = (CustomTextView) convertView.findViewById(R.id.title);
-            holder.info = (CustomTextView) convertView.findViewById(R.id.info);
-            holder.infoPath = (CustomTextView) convertView.findViewById(R.id.info_path);
-            holder.startTime = (CustomTextView) convertView.findViewById(R.id.start_time);
-            holder.endTime = (CustomTextView) convertView.findViewById(R.id.end_time);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.info = convertView.findViewById(R.id.info);
+            holder.infoPath = convertView.findViewById(R.id.info_path);
+            holder.startTime = convertView.findViewById(R.id.start_time);
+            holder.endTime = convertView.findViewById(R.id.end_time);
             holder.backgroundView = convertView.findViewById(R.id.background_layout);
             holder.contentView = convertView.findViewById(R.id.content_layout);
             holder.clickView = convertView.findViewById(R.id.click_layout);
@@ -227,7 +227,7 @@ public class EventsExpandableListAdapter extends BaseExpandableListAdapter {
 
             holder = new GroupViewHolder();
 
-            holder.name = (CustomTextView) convertView.findViewById(R.id.name);
+            holder.name = convertView.findViewById(R.id.name);
             holder.name.setFont(10);
             convertView.setTag(holder);
         } else {
@@ -239,7 +239,7 @@ public class EventsExpandableListAdapter extends BaseExpandableListAdapter {
             // The header date comes from the first event's start, which is stored as seconds. For
             // example, "1500000000" becomes 1500000000000 ms. A non-numeric start throws
             // NumberFormatException. A day with no events gets no header text set.
-            EventModel item = (EventModel) events.get(groupPosition).getEvents().get(0);
+            EventModel item = events.get(groupPosition).getEvents().get(0);
             if (item != null) {
                 long start = Long.parseLong(item.getStart()) * 1000;
 

@@ -85,10 +85,10 @@ public class EventsFilterFragment extends Fragment implements Observer {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.events_filter_fragment_layout, container,
                 false);
-        daysHeaderTv = (CustomTextView) rootView.findViewById(R.id.days_label);
-        daysLayout = (LinearLayout) rootView.findViewById(R.id.days_layout);
-        pathsHeaderTv = (CustomTextView) rootView.findViewById(R.id.paths_label);
-        pathsLayout = (LinearLayout) rootView.findViewById(R.id.paths_layout);
+        daysHeaderTv = rootView.findViewById(R.id.days_label);
+        daysLayout = rootView.findViewById(R.id.days_layout);
+        pathsHeaderTv = rootView.findViewById(R.id.paths_label);
+        pathsLayout = rootView.findViewById(R.id.paths_layout);
 
         daysHeaderTv.setFont(10);
         pathsHeaderTv.setFont(10);

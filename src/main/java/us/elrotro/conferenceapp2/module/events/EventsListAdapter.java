@@ -57,15 +57,15 @@ public class EventsListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.event_list_child_row, parent, false);
 
             holder = new ViewHolder();
-            holder.title = (CustomTextView) convertView.findViewById(R.id.title);
-            holder.info = (CustomTextView) convertView.findViewById(R.id.info);
-            holder.startTime = (CustomTextView) convertView.findViewById(R.id.start_time);
-            holder.endTime = (CustomTextView) convertView.findViewById(R.id.end_time);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.info = convertView.findViewById(R.id.info);
+            holder.startTime = convertView.findViewById(R.id.start_time);
+            holder.endTime = convertView.findViewById(R.id.end_time);
             holder.backgroundView = convertView.findViewById(R.id.background_layout);
             holder.contentView = convertView.findViewById(R.id.content_layout);
             holder.clickView = convertView.findViewById(R.id.click_layout);
             holder.textLayout = convertView.findViewById(R.id.text_layout);
-            holder.path = (CustomTextView) convertView.findViewById(R.id.info_path);
+            holder.path = convertView.findViewById(R.id.info_path);
 
             holder.title.setFont(12);
             holder.startTime.setFont(9);

@@ -83,11 +83,11 @@ public class EventsListFragment extends BaseProgressFragment implements Observer
         setContentView(view);
         setContentShown(true);
 
-        listView = (ExpandableListView) view.findViewById(R.id.listview);
-        emptyView = (ViewStub) view.findViewById(R.id.empty_view);
+        listView = view.findViewById(R.id.listview);
+        emptyView = view.findViewById(R.id.empty_view);
         setupEmptyView(emptyView, getString(R.string.events_agenda_empty), R.drawable.empty_standard);
-        topBannerImageView = (ImageView) view.findViewById(R.id.topBannerImageView);
-        downBannerImageView = (ImageView) view.findViewById(R.id.downBannerImageView);
+        topBannerImageView = view.findViewById(R.id.topBannerImageView);
+        downBannerImageView = view.findViewById(R.id.downBannerImageView);
         bannersManager.setBannerImageViews(topBannerImageView, downBannerImageView);
 
         if (getArguments() != null) {
@@ -116,7 +116,7 @@ public class EventsListFragment extends BaseProgressFragment implements Observer
                 // A swipe also ends in a click; returning false leaves the gesture unhandled so no
                 // details screen opens.
                 if (!detector.swipeDetected()) {
-                    EventModel event = (EventModel) events.get(groupPosition).getEvents().get(childPosition);
+                    EventModel event = events.get(groupPosition).getEvents().get(childPosition);
                     showEventDetailsFragment(event);
                     return true;
                 }
@@ -416,7 +416,7 @@ public class EventsListFragment extends BaseProgressFragment implements Observer
                             listView.expandGroup(i);
                             updateDayFilter(day, i, true, false);
                             for (int j = 0; j < events.get(i).getEvents().size(); j++) {
-                                EventModel currentEvent = (EventModel) events.get(i).getEvents().get(j);
+                                EventModel currentEvent = events.get(i).getEvents().get(j);
                                 // Start and end are numeric strings of seconds; Long.parseLong
                                 // throws NumberFormatException on anything else. When several
                                 // events overlap "now", the last one selected wins.
