@@ -260,9 +260,9 @@ public class EventsFilterFragment extends Fragment implements Observer {
      */
     private void updateDayCheckBox(DayModel day, boolean value) {
         for (int i = 0; i < days.size(); i++) {
-            DayModel day1 = days.get(i);
+            DayModel filterDay = days.get(i);
 
-            if (day1.getId().equals(day.getId())) {
+            if (filterDay.getId().equals(day.getId())) {
                 // Get the tag
                 CustomCheckBox checkBox = dayCheckBox.get(i);
 

@@ -91,14 +91,14 @@ public class EventsListAdapter extends BaseAdapter {
         holder.info.setVisibility(View.VISIBLE);
         // set the info text which is a concatenation of the start date
         // and the place name
-        String durationStringBuilder = DateUtils.longToDateString(context, item.getStart(), "dd MMM yyyy");
+        String startDate = DateUtils.longToDateString(context, item.getStart(), "dd MMM yyyy");
         if (item.getPlace() != null) {
             PlaceModel currentSlot = item.getPlace();
-            if (durationStringBuilder != null && !durationStringBuilder.equals("") && !currentSlot.getName().equals("")) {
-                holder.info.setText(durationStringBuilder + " | " + currentSlot.getName());
-            } else if ((durationStringBuilder != null && !durationStringBuilder.equals("")) || currentSlot.getName().equals("")) {
-                if (durationStringBuilder != null && !durationStringBuilder.equals("") && currentSlot.getName().equals("")) {
-                    holder.info.setText(durationStringBuilder);
+            if (startDate != null && !startDate.equals("") && !currentSlot.getName().equals("")) {
+                holder.info.setText(startDate + " | " + currentSlot.getName());
+            } else if ((startDate != null && !startDate.equals("")) || currentSlot.getName().equals("")) {
+                if (startDate != null && !startDate.equals("") && currentSlot.getName().equals("")) {
+                    holder.info.setText(startDate);
                 } else {
                     holder.info.setVisibility(View.GONE);
                 }
@@ -106,8 +106,8 @@ public class EventsListAdapter extends BaseAdapter {
                 holder.info.setText(currentSlot.getName());
             }
         } else {
-            if (durationStringBuilder != null && !durationStringBuilder.equals("")) {
-                holder.info.setText(durationStringBuilder);
+            if (startDate != null && !startDate.equals("")) {
+                holder.info.setText(startDate);
             } else {
                 holder.info.setVisibility(View.GONE);
             }
